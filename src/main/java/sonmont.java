@@ -51,9 +51,9 @@ public class sonmont extends PApplet {
 		for(int i=1;i<longueur; i++) {
 			// a is at least 1, so the division never blows up; a larger env2 gives a weaker pull
 			// back toward zero (env2 0.5 gives a = 5001).
-			float a=(env2[floor((float)i/(float)longueur*longEnv)]*10000+1.0f);
+			float a=(env2[floor((float)i/longueur*longEnv)]*10000+1.0f);
 			// The small offset keeps the noise range nonzero where env1 is 0.
-			float b=(env1[floor((float)i/(float)longueur*longEnv)]+0.0001f);
+			float b=(env1[floor((float)i/longueur*longEnv)]+0.0001f);
 			f+=random(-b,b)-(chaine[i-1]/a);
 			chaine[i]=chaine[i-1]+f;
 		}
@@ -70,7 +70,7 @@ public class sonmont extends PApplet {
 
 		stroke(255);
 		for (int i=0; i<longueur; i++)
-        	point((float)i/(float)longueur*sizx,sizy/2+chaine[i]*(sizy/2));
+        	point((float)i/longueur*sizx,sizy/2+chaine[i]*(sizy/2));
 		}
 
 	public void stop()
@@ -119,8 +119,8 @@ public class sonmont extends PApplet {
 		for(int i=l1; i<l2; i++) {
 			// inf and sup are 1 at the window edges and 0 at its centre, so the centre takes the
 			// mouse height and the edges keep the old value.
-			float inf=constrain(((l/2.0f-((float) i-l1))/(l/2.0f)),0,1);
-			float sup=constrain((((float) i-l1-l/2.0f)/(l/2.0f)),0,1);
+			float inf=constrain(((l/2.0f-(i-l1))/(l/2.0f)),0,1);
+			float sup=constrain(((i-l1-l/2.0f)/(l/2.0f)),0,1);
 			e[i]=0+e[i]*(inf+sup)+((float) height-mouseY)/height*(1-inf-sup);
 			}
 		return e;
