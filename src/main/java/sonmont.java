@@ -121,7 +121,7 @@ public class sonmont extends PApplet {
 			// mouse height and the edges keep the old value.
 			float inf=constrain(((l/2.0f-(i-l1))/(l/2.0f)),0,1);
 			float sup=constrain(((i-l1-l/2.0f)/(l/2.0f)),0,1);
-			e[i]=0+e[i]*(inf+sup)+((float) height-mouseY)/height*(1-inf-sup);
+			e[i]=e[i]*(inf+sup)+((float) height-mouseY)/height*(1-inf-sup);
 			}
 		return e;
 		}
